@@ -722,7 +722,7 @@ public final class ServiceAdapter implements
                             + ", function: "
                             + ((FlutterCallbackInformation) this.secondary).callbackName
                             + " )";
-            case 7 -> ((HashMap) this.primary).toString();
+            case 7 -> ((HashMap) this.secondary).toString();
             default -> super.toString();
         };
     }

@@ -1,0 +1,6 @@
+package builder;
+
+public final class Config {
+    public Object settings;
+    public Object defaults;
+}

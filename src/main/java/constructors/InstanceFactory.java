@@ -1,0 +1,6 @@
+package constructors;
+
+/** Makes a new instance of one type. */
+public interface InstanceFactory {
+    Object construct();
+}

@@ -1,0 +1,4 @@
+package dvb;
+
+public class DvbCueParser {
+}

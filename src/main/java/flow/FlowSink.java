@@ -1,0 +1,8 @@
+package flow;
+
+import coroutines.Completion;
+
+/** Receives a flow's values. */
+public interface FlowSink {
+    Object emit(Object value, Completion completion);
+}

@@ -1,0 +1,4 @@
+package pip;
+
+public class PipAction {
+}

@@ -1,0 +1,8 @@
+package playlist;
+
+public final class PlaylistState {
+    public static int counter;
+
+    private PlaylistState() {
+    }
+}

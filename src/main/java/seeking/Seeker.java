@@ -1,0 +1,4 @@
+package seeking;
+
+public interface Seeker {
+}

@@ -1,0 +1,4 @@
+package ssa;
+
+public class SsaCueParser {
+}

@@ -1,0 +1,5 @@
+package state;
+
+/** The upstream flow the caller hands in. */
+public interface ValueFlow extends flow.DataFlow {
+}

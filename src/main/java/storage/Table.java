@@ -1,0 +1,9 @@
+package storage;
+
+public final class Table {
+    public final int size;
+
+    public Table(int size) {
+        this.size = size;
+    }
+}

@@ -1,0 +1,4 @@
+package subrip;
+
+public class SubripCueParser {
+}

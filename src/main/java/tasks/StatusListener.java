@@ -1,0 +1,7 @@
+package tasks;
+
+import api.ApiFailure;
+
+public interface StatusListener {
+    void onResult(ApiFailure failure);
+}

@@ -1,0 +1,4 @@
+package ttml;
+
+public class TtmlCueParser {
+}

@@ -1,0 +1,4 @@
+package tx3g;
+
+public class Tx3gCueParser {
+}
