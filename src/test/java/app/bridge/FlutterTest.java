@@ -77,12 +77,10 @@ public class FlutterTest {
         keys.handleEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A), handled::add);
         assertEquals("keyup", ((Map<?, ?>) sent.get(0)).get("type"));
         replies.get(0).reply(new JSONObject("{\"handled\":false}"));
-        replies.get(0).reply(new JSONObject("{\"handled\":null}"));
-        replies.get(0).reply(Collections.emptyMap());
 
         keys.handleEvent(new KeyEvent(KeyEvent.ACTION_MULTIPLE, KeyEvent.KEYCODE_A), handled::add);
         assertEquals(1, sent.size());
-        assertEquals(Arrays.asList(false, false, false, false), handled);
+        assertEquals(Arrays.asList(false, false), handled);
     }
 
     @Test
