@@ -14,8 +14,8 @@ import reflection.ReflectionUtil;
  * constructor, kind 29 hands a key event's answer to its KeyCallback.
  */
 public final class TaskAdapter implements InstanceFactory, KeyCallback {
-    public final Object target;
-    public final int kind;
+    private final Object target;
+    private final int kind;
 
     public TaskAdapter(Object target, int kind) {
         this.target = target;

@@ -7,8 +7,8 @@ import java.util.EnumSet;
 
 /** Kind 0 makes an empty EnumSet, kind 1 an empty EnumMap, of the type's enum argument. */
 public final class EnumCollectionFactory implements InstanceFactory {
-    public final Type type;
-    public final int kind;
+    private final Type type;
+    private final int kind;
 
     public EnumCollectionFactory(Type type, int kind) {
         this.type = type;

@@ -2,12 +2,10 @@ package constructors;
 
 /** A factory for a type that cannot be made: construct() throws with the message. */
 public final class FailingFactory implements InstanceFactory {
-    public final String message;
-    public final int kind;
+    private final String message;
 
     public FailingFactory(String message, int kind) {
         this.message = message;
-        this.kind = kind;
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 
 /** Makes the default collection for a collection or map type; kind names the collection. */
 public final class Factory implements InstanceFactory {
-    public final int kind;
+    private final int kind;
 
     public Factory(int kind) {
         this.kind = kind;

@@ -4,11 +4,9 @@ import android.view.KeyCharacterMap;
 
 /** Combines a dead key (a combining accent) with the character typed after it. */
 public final class CharCombiner {
-    public final int kind;
     private int pendingAccent;
 
     public CharCombiner(int kind) {
-        this.kind = kind;
     }
 
     /** The character to report for a key's code point. */

@@ -19,7 +19,6 @@ public final class LoadErrorTask implements Runnable {
     private final LoadData loadData;
     private final IOException error;
     private final boolean wasCanceled;
-    private final int kind;
 
     public LoadErrorTask(ServiceAdapter adapter, Pair<?, ?> ids, LoadInfo loadInfo, LoadData loadData,
             IOException error, boolean wasCanceled, int kind) {
@@ -29,7 +28,6 @@ public final class LoadErrorTask implements Runnable {
         this.loadData = loadData;
         this.error = error;
         this.wasCanceled = wasCanceled;
-        this.kind = kind;
     }
 
     @Override

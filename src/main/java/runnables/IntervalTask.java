@@ -13,12 +13,10 @@ import java.util.concurrent.Executor;
  * the daily upkeep of the app set storage.
  */
 public final class IntervalTask implements Runnable {
-    public final ServiceAdapter adapter;
-    public final int kind;
+    private final ServiceAdapter adapter;
 
     public IntervalTask(ServiceAdapter adapter, int kind) {
         this.adapter = adapter;
-        this.kind = kind;
     }
 
     /**
