@@ -691,15 +691,16 @@ public final class ServiceAdapter implements
                             "PersistedInstallation",
                             "tmp",
                             firebaseInstallationsApi.context.getFilesDir());
-            FileOutputStream fos = new FileOutputStream(tempFile);
-            fos.write(installationJson.toString().getBytes("UTF-8"));
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(tempFile)) {
+                fos.write(installationJson.toString().getBytes("UTF-8"));
+            }
 
             if (!tempFile.renameTo(this.getPersistedInstallationFile())) {
                 throw new IOException("unable to rename the tmpfile to PersistedInstallation");
             }
 
         } catch (JSONException | IOException e) {
+            throw new IllegalStateException("Unable to persist the installation", e);
         }
     }
 

@@ -102,6 +102,12 @@ public class AppSetAndInstallationTest {
         assertEquals(3600L, read.expiresInSecs);
         assertEquals(1700000000L, read.tokenCreationEpochInSecs);
         assertNull(read.fisError);
+
+        // A directory in the file's place makes the rename fail; the failure must reach the caller.
+        ServiceAdapter blocked = new ServiceAdapter(new App(context, "blocked"), 16);
+        new File(blocked.getPersistedInstallationFile(), "entry").mkdirs();
+        assertThrows(IllegalStateException.class,
+                () -> blocked.persistInstallation(new InstallationEntry("f", 1, null, null, 0L, 0L, null)));
     }
 
     @Test
