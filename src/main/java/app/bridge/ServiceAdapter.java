@@ -36,7 +36,6 @@ import media.ByteUtil;
 import checks.Guard;
 
 import com.google.android.gms.common.api.Status;
-import com.startapp.sdk.internal.O_2;
 
 import dev.fluttercommunity.plus.share.SharePlusPendingIntent;
 
@@ -47,8 +46,6 @@ import playlist.SourceHolder;
 import playlist.SourceList;
 
 import io.flutter.view.FlutterCallbackInformation;
-
-import j$.util.DesugarCollections;
 
 import ts.SectionReader;
 import ts.SectionBuffer;
@@ -66,6 +63,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -653,7 +651,7 @@ public final class ServiceAdapter implements
         // The copy is built once under the lock; changes to primary after that are not reflected.
         if (((Map) this.secondary) == null) {
             this.secondary =
-                    DesugarCollections.unmodifiableMap(
+                    Collections.unmodifiableMap(
                             new HashMap<>((HashMap) this.primary));
         }
         return (Map) this.secondary;
@@ -914,8 +912,8 @@ public final class ServiceAdapter implements
                 return;
             }
             case 9:
-                this.primary = DesugarCollections.synchronizedMap(new WeakHashMap<>());
-                this.secondary = DesugarCollections.synchronizedMap(new WeakHashMap<>());
+                this.primary = Collections.synchronizedMap(new WeakHashMap<>());
+                this.secondary = Collections.synchronizedMap(new WeakHashMap<>());
                 return;
             case 12:
                 this.primary = new ArrayList<>();
@@ -955,7 +953,7 @@ public final class ServiceAdapter implements
     public ServiceAdapter(MediaCodec.CryptoInfo cryptoInfo) {
         this.kind = 14;
         this.primary = cryptoInfo;
-        this.secondary = O_2.h();
+        this.secondary = new MediaCodec.CryptoInfo.Pattern(0, 0);
     }
 
     public ServiceAdapter(AssetManager manager, String bundlePath, FlutterCallbackInformation callbackInformation) {

@@ -9,13 +9,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
-import android.support.v4.media.session.u_2;
 
 import androidx.lifecycle.ViewModel;
-
-import com.google.android.gms.internal.measurement.G1_2;
-
-import j$.util.Objects;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
