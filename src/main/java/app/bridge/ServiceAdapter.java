@@ -67,7 +67,6 @@ import java.util.Collections;
 import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Queue;
@@ -130,12 +129,7 @@ public final class ServiceAdapter implements
         boolean success = preferences.edit().putLong("app_set_id_last_used_time", now).commit();
 
         if (!success) {
-            String packageName = String.valueOf(context.getPackageName());
-            Log.e(
-                    "AppSet",
-                    packageName.length() != 0
-                            ? "Failed to store app set ID last used time for App ".concat(packageName)
-                            : new String("Failed to store app set ID last used time for App "));
+            Log.e("AppSet", "Failed to store app set ID last used time for App " + context.getPackageName());
             throw new AppSetException("Failed to store the app set ID last used time.");
         }
     }
@@ -154,7 +148,7 @@ public final class ServiceAdapter implements
                             + cls.getName()
                             + "\nSee "
                             + "https://github.com/google/gson/blob/main/Troubleshooting.md"
-                            + "#".concat("r8-abstract-class");
+                            + "#r8-abstract-class";
         }
         return null;
     }
@@ -349,18 +343,18 @@ public final class ServiceAdapter implements
             HashMap<String, Object> params = new HashMap<>();
             params.put("type", isDown ? "keydown" : "keyup");
             params.put("keymap", "android");
-            params.put("flags", Integer.valueOf(event.getFlags()));
+            params.put("flags", event.getFlags());
             // plainCodePoint is the character with no meta state applied, while codePoint honours
             // the current meta state.
-            params.put("plainCodePoint", Integer.valueOf(event.getUnicodeChar(0)));
-            params.put("codePoint", Integer.valueOf(event.getUnicodeChar()));
-            params.put("keyCode", Integer.valueOf(event.getKeyCode()));
-            params.put("scanCode", Integer.valueOf(event.getScanCode()));
-            params.put("metaState", Integer.valueOf(event.getMetaState()));
+            params.put("plainCodePoint", event.getUnicodeChar(0));
+            params.put("codePoint", event.getUnicodeChar());
+            params.put("keyCode", event.getKeyCode());
+            params.put("scanCode", event.getScanCode());
+            params.put("metaState", event.getMetaState());
             params.put("character", cpText);
-            params.put("source", Integer.valueOf(event.getSource()));
-            params.put("deviceId", Integer.valueOf(event.getDeviceId()));
-            params.put("repeatCount", Integer.valueOf(event.getRepeatCount()));
+            params.put("source", event.getSource());
+            params.put("deviceId", event.getDeviceId());
+            params.put("repeatCount", event.getRepeatCount());
             ReplyHandler handler = new ReplyHandler(consumeCallback);
             channel.messages.send(params, handler);
         } else {
@@ -372,7 +366,6 @@ public final class ServiceAdapter implements
     public void onSeekFinished() {
         byte[] bytes = ByteUtil.EMPTY;
         ByteReader buffer = (ByteReader) this.secondary;
-        buffer.getClass();
         buffer.resetData(bytes.length, bytes);
     }
 
@@ -380,10 +373,8 @@ public final class ServiceAdapter implements
     public void onListen(Object args, messaging.EventSink sink) {
         // Events queued before a listener attached are replayed into the new sink, then the queue
         // is emptied; the sink is kept for later events.
-        Iterator<Object> it = ((ArrayList<Object>) this.primary).iterator();
-        while (it.hasNext()) {
-            Object event = it.next();
-            sink.success((Map<String, Object>) event);
+        for (Map<String, Object> event : (ArrayList<Map<String, Object>>) this.primary) {
+            sink.success(event);
         }
         ((ArrayList<Object>) this.primary).clear();
         this.secondary = sink;
@@ -457,13 +448,12 @@ public final class ServiceAdapter implements
         if (!Modifier.isAbstract(clazz.getModifiers())) {
             Constructor<?> constructor;
             try {
-                constructor = clazz.getDeclaredConstructor(null);
+                constructor = clazz.getDeclaredConstructor();
             } catch (NoSuchMethodException e) {
                 constructor = null;
             }
             if (constructor != null) {
                 String errorMessage;
-                alloc.Allocator unsafeAllocator = reflection.ReflectionUtil.allocator;
                 try {
                     constructor.setAccessible(true);
                     errorMessage = null;
@@ -532,16 +522,16 @@ public final class ServiceAdapter implements
     public File getPersistedInstallationFile() {
         // Double-checked under the instance lock so the file object is built only once; later
         // calls return it without locking.
-        if (((File) this.primary) == null) {
+        if (this.primary == null) {
             synchronized (this) {
-                if (((File) this.primary) == null) {
+                if (this.primary == null) {
                     core.App firebaseInstallationsApi = ((core.App) this.secondary);
                     firebaseInstallationsApi.checkNotDeleted();
                     File databaseDirectory = firebaseInstallationsApi.context.getFilesDir();
 
                     String fileName =
                             "PersistedInstallation."
-                                    + (((core.App) this.secondary).persistenceKey())
+                                    + firebaseInstallationsApi.persistenceKey()
                                     + ".json";
 
                     this.primary = new File(databaseDirectory, fileName);
@@ -571,9 +561,8 @@ public final class ServiceAdapter implements
             // A period id is accepted only if a period with the same sequence belongs to this
             // holder; its uid is then paired with the holder's uid.
             for (int i = 0; i < mediaSourceHolder.periodIds.size(); i++) {
-                if (((PeriodId) mediaSourceHolder.periodIds.get(i)).sequence == mediaPeriodId.sequence) {
+                if (mediaSourceHolder.periodIds.get(i).sequence == mediaPeriodId.sequence) {
                     Object holderUid = mediaSourceHolder.uid;
-                    int counter = playlist.PlaylistState.counter;
                     Object mediaPeriodUid =
                             Pair.create(holderUid, mediaPeriodId.uid);
                     mediaPeriodId = mediaPeriodId.withUid(mediaPeriodUid);
@@ -599,7 +588,6 @@ public final class ServiceAdapter implements
             boolean isIPad = Build.VERSION.SDK_INT >= 22;
             if (isIPad) {
                 share.ShareManager manager = (share.ShareManager) this.secondary;
-                manager.getClass();
                 AtomicBoolean atomicBoolean = manager.idle;
                 // A second call while one is pending answers the earlier result with the
                 // unavailable string before taking over.
@@ -627,10 +615,10 @@ public final class ServiceAdapter implements
                     if (isIPad) {
                         return;
                     }
-                    ((results.SafeResult) result).success("dev.fluttercommunity.plus/share/unavailable");
+                    result.success("dev.fluttercommunity.plus/share/unavailable");
                     return;
                 }
-                ((results.SafeResult) result).notImplemented();
+                result.notImplemented();
                 return;
             } catch (Throwable error) {
                 // On any failure the manager is returned to idle and the pending result dropped
@@ -639,7 +627,7 @@ public final class ServiceAdapter implements
                 manager.idle.set(true);
                 manager.pending = null;
                 String message = error.getMessage();
-                ((results.SafeResult) result).error("Share failed", message, error);
+                result.error("Share failed", message, error);
                 return;
             }
         }
@@ -649,7 +637,7 @@ public final class ServiceAdapter implements
 
     public synchronized Map getUnmodifiableMap() {
         // The copy is built once under the lock; changes to primary after that are not reflected.
-        if (((Map) this.secondary) == null) {
+        if (this.secondary == null) {
             this.secondary =
                     Collections.unmodifiableMap(
                             new HashMap<>((HashMap) this.primary));
@@ -922,7 +910,8 @@ public final class ServiceAdapter implements
                 this.primary = new HashMap<>();
                 return;
             case 17: {
-                storage.Table table = (storage.Table) (this.primary = new storage.Table(26));
+                storage.Table table = new storage.Table(26);
+                this.primary = table;
                 this.secondary = new registry.TableView(table, 21);
                 return;
             }

@@ -1,8 +1,0 @@
-package playlist;
-
-public final class PlaylistState {
-    public static int counter;
-
-    private PlaylistState() {
-    }
-}
