@@ -333,10 +333,9 @@ public final class ServiceAdapter implements
     @Override
     public void handleEvent(KeyEvent event, keyinput.KeyCallback result) {
         int action = event.getAction();
-        // Only action 0 (down) and 1 (up) are forwarded; every other action is answered false at
-        // once.
-        if (action == 0 || action == 1) {
-            boolean isDown = action == 0;
+        // Only down and up are forwarded; every other action is answered false at once.
+        if (action == KeyEvent.ACTION_DOWN || action == KeyEvent.ACTION_UP) {
+            boolean isDown = action == KeyEvent.ACTION_DOWN;
             String cpText = ((keymap.CharCombiner) this.secondary).apply(event.getUnicodeChar()).toString();
             callbacks.TaskAdapter consumeCallback = new callbacks.TaskAdapter(result, 29);
             channels.KeyEventChannel channel = (channels.KeyEventChannel) this.primary;
@@ -585,7 +584,7 @@ public final class ServiceAdapter implements
         if (arguments instanceof Map) {
             // SDK 22 or higher gives true here; on lower levels the call is answered with the
             // unavailable string after sharing.
-            boolean isIPad = Build.VERSION.SDK_INT >= 22;
+            boolean isIPad = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1;
             if (isIPad) {
                 share.ShareManager manager = (share.ShareManager) this.secondary;
                 AtomicBoolean atomicBoolean = manager.idle;
@@ -925,7 +924,7 @@ public final class ServiceAdapter implements
     public ServiceAdapter(View view, InputMethodManager inputMethodManager, textinput.InputChannel inputChannel) {
         this.kind = 18;
         // On SDK 33 and above the view is prepared before being stored.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             compat.ViewSupport.prepare(view);
         }
         this.secondary = view;
