@@ -128,8 +128,8 @@ public final class FeatureFactory implements SharedHolder, Seeker, ParserFactory
     /**
      * Any int is accepted without a range check, and the final field cannot change afterwards.
      */
-    public FeatureFactory(int i) {
-        this.kind = i;
+    public FeatureFactory(int kind) {
+        this.kind = kind;
     }
 
     /**
@@ -137,8 +137,5 @@ public final class FeatureFactory implements SharedHolder, Seeker, ParserFactory
      */
     public FeatureFactory(ClientSettings settings) {
         this.kind = 27;
-    }
-
-    public void n_placeholder_guard_do_not_use() {
     }
 }
