@@ -283,7 +283,7 @@ public final class ServiceAdapter implements
     }
 
     @Override
-    public void init(TimeAdjuster timestampAdjuster, Output defaultTrackOutput, ts.TrackIds tsPayloadReader) {
+    public void init(TimeAdjuster timestampAdjuster, Output defaultTrackOutput, ts.TrackIds idGenerator) {
     }
 
     @Override
@@ -315,17 +315,17 @@ public final class ServiceAdapter implements
                     // A pid already present keeps its existing reader, so repeated sections do not
                     // double-count remainingPmtCount.
                     if (extractor.readers.get(pid) == null) {
-                        SectionBuffer pesReader = new SectionBuffer(new PmtReader(extractor, pid));
-                        extractor.readers.put(pid, pesReader);
+                        SectionBuffer pmtReader = new SectionBuffer(new PmtReader(extractor, pid));
+                        extractor.readers.put(pid, pmtReader);
                         extractor.remainingPmtCount++;
                     }
                 }
                 index++;
             }
-            TransportExtractor pat = (TransportExtractor) this.secondary;
+            TransportExtractor extractor = (TransportExtractor) this.secondary;
             // Unless mode is 2, the reader at pid 0 is removed after one section has been handled.
-            if (pat.mode != 2) {
-                pat.readers.remove(0);
+            if (extractor.mode != 2) {
+                extractor.readers.remove(0);
             }
         }
     }
@@ -336,7 +336,7 @@ public final class ServiceAdapter implements
         // Only down and up are forwarded; every other action is answered false at once.
         if (action == KeyEvent.ACTION_DOWN || action == KeyEvent.ACTION_UP) {
             boolean isDown = action == KeyEvent.ACTION_DOWN;
-            String cpText = ((keymap.CharCombiner) this.secondary).apply(event.getUnicodeChar()).toString();
+            String character = ((keymap.CharCombiner) this.secondary).apply(event.getUnicodeChar()).toString();
             callbacks.TaskAdapter consumeCallback = new callbacks.TaskAdapter(result, 29);
             channels.KeyEventChannel channel = (channels.KeyEventChannel) this.primary;
             HashMap<String, Object> params = new HashMap<>();
@@ -350,7 +350,7 @@ public final class ServiceAdapter implements
             params.put("keyCode", event.getKeyCode());
             params.put("scanCode", event.getScanCode());
             params.put("metaState", event.getMetaState());
-            params.put("character", cpText);
+            params.put("character", character);
             params.put("source", event.getSource());
             params.put("deviceId", event.getDeviceId());
             params.put("repeatCount", event.getRepeatCount());
@@ -400,8 +400,8 @@ public final class ServiceAdapter implements
             dataOutput.writeByte(0);
             // A null value is written as an empty string so each text field still ends in its 0
             // terminator.
-            String extras = event.value != null ? event.value : "";
-            dataOutput.writeBytes(extras);
+            String value = event.value != null ? event.value : "";
+            dataOutput.writeBytes(value);
             dataOutput.writeByte(0);
             dataOutput.writeLong(event.durationMs);
             dataOutput.writeLong(event.id);
@@ -419,9 +419,9 @@ public final class ServiceAdapter implements
         Type t = type.type;
         Class<?> clazz = type.rawType;
 
-        HashMap<Type, ?> ctMap = (HashMap<Type, ?>) this.primary;
+        HashMap<Type, ?> instanceCreators = (HashMap<Type, ?>) this.primary;
         // Any type with an entry in this map is rejected by throwing.
-        if (ctMap.get(t) != null || ctMap.get(clazz) != null) {
+        if (instanceCreators.get(t) != null || instanceCreators.get(clazz) != null) {
             throw new ClassCastException();
         }
 
@@ -441,7 +441,7 @@ public final class ServiceAdapter implements
 
         constructors.FilterChecks.check((ArrayList<Class<?>>) this.secondary);
 
-        InstanceFactory createError = null;
+        InstanceFactory defaultConstructor = null;
         // Abstract classes skip the no-arg constructor path and fall through to the collection or
         // error checks.
         if (!Modifier.isAbstract(clazz.getModifiers())) {
@@ -467,15 +467,15 @@ public final class ServiceAdapter implements
                 // A constructor that cannot be made accessible yields a factory that fails with
                 // the message rather than throwing here.
                 if (errorMessage != null) {
-                    createError = new constructors.FailingFactory(errorMessage, 1);
+                    defaultConstructor = new constructors.FailingFactory(errorMessage, 1);
                 } else {
-                    createError = new callbacks.TaskAdapter(constructor, 6);
+                    defaultConstructor = new callbacks.TaskAdapter(constructor, 6);
                 }
             }
         }
 
-        if (createError != null) {
-            return createError;
+        if (defaultConstructor != null) {
+            return defaultConstructor;
         }
 
         InstanceFactory collectionCreator = null;
@@ -526,14 +526,14 @@ public final class ServiceAdapter implements
                 if (this.primary == null) {
                     core.App firebaseInstallationsApi = ((core.App) this.secondary);
                     firebaseInstallationsApi.checkNotDeleted();
-                    File databaseDirectory = firebaseInstallationsApi.context.getFilesDir();
+                    File filesDir = firebaseInstallationsApi.context.getFilesDir();
 
                     String fileName =
                             "PersistedInstallation."
                                     + firebaseInstallationsApi.persistenceKey()
                                     + ".json";
 
-                    this.primary = new File(databaseDirectory, fileName);
+                    this.primary = new File(filesDir, fileName);
                 }
             }
         }
@@ -584,8 +584,8 @@ public final class ServiceAdapter implements
         if (arguments instanceof Map) {
             // SDK 22 or higher gives true here; on lower levels the call is answered with the
             // unavailable string after sharing.
-            boolean isIPad = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1;
-            if (isIPad) {
+            boolean withResult = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1;
+            if (withResult) {
                 share.ShareManager manager = (share.ShareManager) this.secondary;
                 AtomicBoolean atomicBoolean = manager.idle;
                 // A second call while one is pending answers the earlier result with the
@@ -607,11 +607,11 @@ public final class ServiceAdapter implements
             try {
                 boolean matchesShare =
                         jvm.Checks.areEqual(call.method, "share");
-                sharing.Sharer sharedPlusPlugin = (sharing.Sharer) this.primary;
+                sharing.Sharer sharer = (sharing.Sharer) this.primary;
                 if (matchesShare) {
                     jvm.Checks.requireNonNull(arguments);
-                    sharedPlusPlugin.share((Map<?, ?>) arguments, isIPad);
-                    if (isIPad) {
+                    sharer.share((Map<?, ?>) arguments, withResult);
+                    if (withResult) {
                         return;
                     }
                     result.success("dev.fluttercommunity.plus/share/unavailable");
@@ -649,23 +649,23 @@ public final class ServiceAdapter implements
      */
     @Nullable
     public String getStringResource(String key) {
-        String bundleName = (String) this.secondary;
+        String packageName = (String) this.secondary;
         Resources resources = (Resources) this.primary;
-        @SuppressLint("DiscouragedApi") int resourceId = resources.getIdentifier(key, "string", bundleName);
+        @SuppressLint("DiscouragedApi") int resourceId = resources.getIdentifier(key, "string", packageName);
         // getIdentifier returns 0 if it can't find a resource.
         return resourceId != 0 ? resources.getString(resourceId) : null;
     }
 
-    public void persistInstallation(installations.InstallationEntry prefs) {
+    public void persistInstallation(installations.InstallationEntry entry) {
         try {
             JSONObject installationJson = new JSONObject();
-            installationJson.put("Fid", prefs.fid);
-            installationJson.put("Status", enums.EnumUtil.ordinal(prefs.status));
-            installationJson.put("AuthToken", prefs.authToken);
-            installationJson.put("RefreshToken", prefs.refreshToken);
-            installationJson.put("TokenCreationEpochInSecs", prefs.tokenCreationEpochInSecs);
-            installationJson.put("ExpiresInSecs", prefs.expiresInSecs);
-            installationJson.put("FisError", prefs.fisError);
+            installationJson.put("Fid", entry.fid);
+            installationJson.put("Status", enums.EnumUtil.ordinal(entry.status));
+            installationJson.put("AuthToken", entry.authToken);
+            installationJson.put("RefreshToken", entry.refreshToken);
+            installationJson.put("TokenCreationEpochInSecs", entry.tokenCreationEpochInSecs);
+            installationJson.put("ExpiresInSecs", entry.expiresInSecs);
+            installationJson.put("FisError", entry.fisError);
 
             core.App firebaseInstallationsApi = ((core.App) this.secondary);
             firebaseInstallationsApi.checkNotDeleted();
